@@ -27,7 +27,7 @@ import com.evrabex.h5_hy.Utils.SDKResources;
 import com.evrabex.h5_hy.Utils.ToastEx;
 import com.evrabex.h5_hy.WebView.System.MyWebView;
 import com.evrabex.h5_hy.WebView.X5.X5WebView;
-import com.evrabex.h5_hy.util.SDKLog;
+import com.evrabex.h5_hy.Utils.SDKLog;
 
 /**
  * 主APP
@@ -158,10 +158,10 @@ public class MainApp {
     }
 
     /**
-     * Despite its name, this starts the app at once without asking for any permission.
+     * MyPermissions asks for the missing permissions and starts the app (runApp) once all are granted.
      */
     private static void _checkPermissions() {
-        runApp();
+        MyPermissions.check(mContext);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.evrabex.h5_hy.Utils.SDKLog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JsCallApp {
@@ -84,7 +85,7 @@ public class JsCallApp {
                 for (int i = 0; i < keys.length; i++) {
                     String key = keys[i];
                     if (paraObj.has(key)) {
-                        String val = paraObj.getString(key);
+                        JSONArray val = paraObj.getJSONArray(key);
                         Field field = SDKConfig.class.getField(key);
                         field.set(SDKConfig.class.getConstructor().newInstance(), val);
                         json.put(key, "OK");

@@ -8,6 +8,7 @@ import com.evrabex.h5_hy.Utils.SDKLog;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /******************************************************************************
@@ -99,7 +100,7 @@ class JsCallApp
         JSONObject json;
         String data = null;
         try {
-            String keys[] = {"URL_SPEC"};
+            String keys[] = {"URL_SPECIALS"};
 
             JSONObject para_obj = funcPara.getJSONObject("func_para");
             try {
@@ -107,7 +108,7 @@ class JsCallApp
                 for (int i = 0; i < keys.length; ++i) {
                     String key = keys[i];
                     if (para_obj.has(key)) {
-                        String val = para_obj.getString(key);
+                        JSONArray val = para_obj.getJSONArray(key);
 
                         Field field = SDKConfig.class.getField(key);
                         field.set(SDKConfig.class.getConstructor().newInstance(), val);

@@ -70,6 +70,7 @@ public class X5WebView {
 
                         // 关闭 闪屏
                         SplashDialog.dialog_splash.dismiss();
+                        _pageloadApp();
                     }
                     break;
                 default:

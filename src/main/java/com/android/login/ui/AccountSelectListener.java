@@ -1,0 +1,5 @@
+package com.android.login.ui;
+
+public interface AccountSelectListener {
+    void onAccountSelected(int index, String account);
+}

@@ -1,0 +1,5 @@
+package com.android.login.ui;
+
+public interface UserBeanCallback {
+    void onResult(Object obj);
+}
