@@ -1,0 +1,42 @@
+package com.evrabex.h5_hy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evrabex.h5_hy.App.SplashDialog;
+import com.evrabex.h5_hy.Config.SDKConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** J1: the launcher starts the SDK, signs in, maps the user id and builds the game URL. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndSignInTest {
+    private final StandInServer server;
+
+    public StartAndSignInTest() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void launchSignsInAndBuildsTheGameUrl() throws Exception {
+        MainActivity activity = TestSupport.signIn(server);
+
+        String sign = MainActivity.md5("10001" + MainActivity.APPID + "121");
+        assertTrue(SDKConfig.GAMELOGIN_URL.endsWith("?userid=10001&account=" + TestSupport.MEMBER + "&sign=" + sign));
+        assertEquals(32, sign.length());
+        assertNotNull(activity.findViewById(R.id.web_layout));
+        assertTrue(SplashDialog.dialog_splash.isShowing());
+        assertEquals(1, server.count("/api/getUserId.php"));
+    }
+}
