@@ -2,8 +2,10 @@ package com.evrabex.h5_hy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.sdk.port.SDKPaybase;
 import com.evrabex.h5_hy.App.SplashDialog;
 import com.evrabex.h5_hy.Config.SDKConfig;
 
@@ -11,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
@@ -38,5 +41,18 @@ public class StartAndSignInTest {
         assertNotNull(activity.findViewById(R.id.web_layout));
         assertTrue(SplashDialog.dialog_splash.isShowing());
         assertEquals(1, server.count("/api/getUserId.php"));
+    }
+
+    @Test
+    public void failedMappingReportsCodeOneAndShowsNoGame() throws Exception {
+        SDKConfig.GAMELOGIN_URL = null;
+        server.pointSettingsHere();
+        SDKPaybase.USERID_URL = server.url("/api/none");
+        System.setProperty("c3733.mem_id", TestSupport.MEMBER);
+        MainActivity activity = TestSupport.launch().get();
+        TestSupport.waitFor("login error", () -> ShadowLog.getLogsForTag(MainActivity.TAG).stream()
+                .anyMatch(log -> log.msg.contains("login  error")));
+        assertNull(SDKConfig.GAMELOGIN_URL);
+        assertNull(activity.findViewById(R.id.web_layout));
     }
 }

@@ -26,6 +26,8 @@ import standin.StandInServer;
 /** Starts the app as Android and its user do, and plays the OS's and the page's parts. */
 public final class TestSupport {
     public static final String MEMBER = "m1001";
+    /** The launched MainActivity, for its lifecycle. */
+    public static ActivityController<? extends MainActivity> controller;
 
     /** Runs the main looper until the condition holds (background threads answer through it). */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -48,7 +50,16 @@ public final class TestSupport {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends MainActivity> activity =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class);
-        return Robolectric.buildActivity(activity, intent).setup();
+        controller = Robolectric.buildActivity(activity, intent).setup();
+        return controller;
+    }
+
+    /** The page's call of AppFunc.call(json) on the object the WebView holds under that name. */
+    public static String appFunc(WebView webView, String json) throws Exception {
+        Object appFunc = shadowOf(webView).getJavascriptInterface("AppFunc");
+        java.lang.reflect.Method call = appFunc.getClass().getMethod("call", String.class);
+        call.setAccessible(true);
+        return (String) call.invoke(appFunc, json);
     }
 
     public static void grantPermissions() {

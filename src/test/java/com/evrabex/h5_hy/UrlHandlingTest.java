@@ -1,0 +1,59 @@
+package com.evrabex.h5_hy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** J5 (special URLs open outside) and J6 (ad requests answered empty), from the system WebView's client. */
+@RunWith(RobolectricTestRunner.class)
+public class UrlHandlingTest {
+    private final StandInServer server;
+
+    public UrlHandlingTest() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void specialUrlsOpenOutsideAndAdsAreFiltered() throws Exception {
+        WebView webView = TestSupport.startGame(server);
+        TestSupport.appFunc(webView, "{\"func_name\":\"initSDK\",\"func_para\":{\"URL_SPECIALS\":[\"weixin://\"]}}");
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        // J5
+        assertFalse(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1/next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "weixin://pay?id=1"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("weixin://pay?id=1", opened.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertFalse(client.shouldOverrideUrlLoading(webView, "weixin://pay?id=2"));
+        assertEquals("请检查是否安装客户端！", TestSupport.latestToast());
+
+        // J6
+        WebResourceResponse ad = client.shouldInterceptRequest(webView, "http://POS.baidu.com/ad.js");
+        assertNotNull(ad);
+        assertNull(ad.getData());
+        assertNull(client.shouldInterceptRequest(webView, "http://127.0.0.1/game.js"));
+    }
+}
