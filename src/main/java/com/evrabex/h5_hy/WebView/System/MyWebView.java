@@ -59,6 +59,7 @@ public class MyWebView {
 
     public void preLoadWebView() {
         webView = new WebView(mContext);
+        CookieSyncManager.createInstance(mContext);
         webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         LinearLayout layout = (LinearLayout) ((Activity) mContext).findViewById(SDKResources.getViewID(mContext, "web_layout"));
         layout.addView(webView);
