@@ -8,13 +8,12 @@ import android.content.Context;
 
 public class SdkInitHelper {
     private static final SdkInitHelper INSTANCE = new SdkInitHelper();
-    private Context appContext;
 
     public static SdkInitHelper getInstance() {
         return INSTANCE;
     }
 
+    /** The stand-in has nothing to prepare. */
     public void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

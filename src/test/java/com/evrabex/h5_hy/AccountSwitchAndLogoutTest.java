@@ -13,7 +13,6 @@ import com.android.sdk.ext.ThirdPayRealize_XHD;
 import com.android.sdk.port.LoginListener;
 import com.c3733.sdk.core.SdkCore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +22,9 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /** J14: an account switch inside the platform SDK ends the game; J13: logout reports success. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSwitchAndLogoutTest {
-    private final StandInServer server;
-
-    public AccountSwitchAndLogoutTest() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class AccountSwitchAndLogoutTest extends ServerTestBase {
     @Test
     public void accountSwitchShowsTheDialogThenExits() throws Exception {
         MainActivity activity = TestSupport.signIn(server);

@@ -19,23 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
-
 /** J7: back without a role exits; with a role the platform's exit dialog decides; the WebView's own back. */
 @RunWith(RobolectricTestRunner.class)
-public class BackKeyTest {
+public class BackKeyTest extends ServerTestBase {
     private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-    private final StandInServer server;
-
-    public BackKeyTest() throws Exception {
-        server = StandInServer.start();
-    }
 
     @After
     @SuppressWarnings("removal")
-    public void stop() {
+    public void allowExit() {
         System.setSecurityManager(null);
-        server.stop();
     }
 
     @Test

@@ -11,27 +11,13 @@ import com.evrabex.h5_hy.App.PageLoadApp;
 import com.evrabex.h5_hy.App.StartApp;
 import com.evrabex.h5_hy.Config.SDKConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** J9: InitApp applies the server's config and reports the start once; its failure toasts; reports go once. */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigAndReportsTest {
-    private final StandInServer server;
-
-    public ConfigAndReportsTest() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class ConfigAndReportsTest extends ServerTestBase {
     @Test
     public void initAppAppliesConfigAndReportsOnlyTheFirstTime() throws Exception {
         TestSupport.startGame(server);

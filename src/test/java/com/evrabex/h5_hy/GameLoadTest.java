@@ -10,27 +10,13 @@ import android.webkit.WebView;
 import com.evrabex.h5_hy.App.SplashDialog;
 import com.evrabex.h5_hy.Config.SDKConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** J2: network up -> the WebView loads the game; page finished -> splash gone, one page-load report. */
 @RunWith(RobolectricTestRunner.class)
-public class GameLoadTest {
-    private final StandInServer server;
-
-    public GameLoadTest() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class GameLoadTest extends ServerTestBase {
     @Test
     public void gameLoadsThenSplashClosesAndPageLoadIsReportedOnce() throws Exception {
         WebView webView = TestSupport.startGame(server);

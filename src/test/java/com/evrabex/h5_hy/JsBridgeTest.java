@@ -10,27 +10,13 @@ import android.webkit.WebView;
 import com.evrabex.h5_hy.Config.SDKConfig;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** J4: the page's calls of AppFunc, each function once, and the two error answers. */
 @RunWith(RobolectricTestRunner.class)
-public class JsBridgeTest {
-    private final StandInServer server;
-
-    public JsBridgeTest() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class JsBridgeTest extends ServerTestBase {
     private static JSONObject call(WebView webView, String json) throws Exception {
         return new JSONObject(TestSupport.appFunc(webView, json));
     }

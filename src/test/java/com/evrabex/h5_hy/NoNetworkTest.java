@@ -13,29 +13,15 @@ import android.net.NetworkInfo;
 
 import com.evrabex.h5_hy.App.MainApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import standin.StandInServer;
-
 /** J3: offline -> error dialog; retry offline -> toast; retry online -> dialog closed and the game loads. */
 @RunWith(RobolectricTestRunner.class)
-public class NoNetworkTest {
-    private final StandInServer server;
-
-    public NoNetworkTest() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class NoNetworkTest extends ServerTestBase {
     @Test
     public void retryWaitsForTheNetwork() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

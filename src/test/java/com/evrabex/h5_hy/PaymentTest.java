@@ -14,22 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.StandInServer;
-
 /** J12: a payment from the page reaches the platform SDK; unpaid -1, cancelled -2, paid 0. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
+public class PaymentTest extends ServerTestBase {
     private static final String PAY = "{\"func_name\":\"pay\",\"func_para\":"
             + "{\"price\":\"6.00\",\"waresname\":\"钻石\",\"cpOrderId\":\"c1\",\"orderid\":\"o1\"}}";
-    private final StandInServer server;
-
-    public PaymentTest() throws Exception {
-        server = StandInServer.start();
-    }
 
     @After
-    public void stop() {
-        server.stop();
+    public void unpaid() {
         SdkCore.setPayResult(SdkCore.UNPAID);
     }
 

@@ -13,7 +13,6 @@ import android.provider.Settings;
 
 import com.evrabex.h5_hy.App.NetworkReceiver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +23,11 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Arrays;
 
-import standin.StandInServer;
-
 /** J10: the permissions are asked for with their explanations; the app starts once all are granted. */
 @RunWith(RobolectricTestRunner.class)
-public class PermissionsTest {
+public class PermissionsTest extends ServerTestBase {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int[] ONE_REFUSED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED};
-    private final StandInServer server;
-
-    public PermissionsTest() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static boolean appStarted() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

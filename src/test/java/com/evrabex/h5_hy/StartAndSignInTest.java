@@ -9,28 +9,14 @@ import com.android.sdk.port.SDKPaybase;
 import com.evrabex.h5_hy.App.SplashDialog;
 import com.evrabex.h5_hy.Config.SDKConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.StandInServer;
-
 /** J1: the launcher starts the SDK, signs in, maps the user id and builds the game URL. */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndSignInTest {
-    private final StandInServer server;
-
-    public StartAndSignInTest() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class StartAndSignInTest extends ServerTestBase {
     @Test
     public void launchSignsInAndBuildsTheGameUrl() throws Exception {
         MainActivity activity = TestSupport.signIn(server);

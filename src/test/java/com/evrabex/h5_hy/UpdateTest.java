@@ -15,7 +15,6 @@ import com.evrabex.h5_hy.Config.SDKConfig;
 import com.evrabex.h5_hy.Update.UpdateView;
 import com.evrabex.h5_hy.Update.VersionUpdate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +25,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-import standin.StandInServer;
-
 /** J8: a newer version -> dialog -> download -> install; cancel closes; not newer -> no dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
-    private final StandInServer server;
-
-    public UpdateTest() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class UpdateTest extends ServerTestBase {
     private Dialog checkAgain(int versionCode) throws Exception {
         Field getStatus = UpdateView.class.getDeclaredField("getStatus");
         getStatus.setAccessible(true);

@@ -12,28 +12,14 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 /** J5 (special URLs open outside) and J6 (ad requests answered empty), from the system WebView's client. */
 @RunWith(RobolectricTestRunner.class)
-public class UrlHandlingTest {
-    private final StandInServer server;
-
-    public UrlHandlingTest() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class UrlHandlingTest extends ServerTestBase {
     @Test
     public void specialUrlsOpenOutsideAndAdsAreFiltered() throws Exception {
         WebView webView = TestSupport.startGame(server);
