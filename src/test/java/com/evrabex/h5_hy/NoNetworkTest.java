@@ -3,11 +3,13 @@ package com.evrabex.h5_hy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -32,6 +34,10 @@ public class NoNetworkTest extends ServerTestBase {
 
         Dialog dialog = MainApp.networkConnectionErrorDialog;
         assertTrue(dialog.isShowing());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.waitFor("broadcast", () -> true);
+        assertTrue(dialog.isShowing());
+        assertNull(TestSupport.systemWebView(activity));
         dialog.findViewById(R.id.error_do).performClick();
         assertEquals(app.getString(R.string.error_toast_net_fail), TestSupport.latestToast());
         assertTrue(dialog.isShowing());
