@@ -6,13 +6,10 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.android.sdk.util.SDKDebug;
+import com.evrabex.h5_hy.Utils.HttpRequest;
 
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -61,7 +58,7 @@ public abstract class SDKPaybase {
                 String account = null;
                 String userid = null;
                 try {
-                    JSONObject json = new JSONObject(_get(USERID_URL + "?appid=" + URLEncoder.encode(appid, "UTF-8")
+                    JSONObject json = new JSONObject(HttpRequest.getResult(USERID_URL + "?appid=" + URLEncoder.encode(appid, "UTF-8")
                             + "&mem_id=" + URLEncoder.encode(memberId, "UTF-8")));
                     if (json.optInt("code", 1) == 0) {
                         account = json.getString("account");
@@ -85,24 +82,6 @@ public abstract class SDKPaybase {
                 });
             }
         }.start();
-    }
-
-    private static String _get(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setReadTimeout(5000);
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
-            }
-            reader.close();
-            return sb.toString();
-        } finally {
-            conn.disconnect();
-        }
     }
 
     /** 支付成功：通知支付结果 */
