@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.evrabex.h5_hy.App.MainApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,9 @@ public class UrlHandlingTest extends ServerTestBase {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("weixin://pay?id=1", opened.getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // the next ToastEx message within 2.5 s shows its own text
+        MainApp.onBackKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次返回键退出游戏", TestSupport.latestToast());
         assertFalse(client.shouldOverrideUrlLoading(webView, "weixin://pay?id=2"));
         assertEquals("请检查是否安装客户端！", TestSupport.latestToast());
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.sdk.lg.port.UserBean;
+import com.android.sdk.lg.util.LodingDialogUtil;
 
 import org.json.JSONObject;
 
@@ -43,6 +44,9 @@ public class ApiClient {
                         userBean.setUserid(result.optString("userid", null));
                         userBean.setPasswd(result.optString("passwd", null));
                         userBean.setMobile(result.optString("mobile", null));
+                        if (LodingDialogUtil.getDialog() != null) {
+                            LodingDialogUtil.getDialog().dismiss();
+                        }
                         if (listener != null) {
                             listener.onCompleted(function, result.optInt("code", -1), userBean);
                         }

@@ -33,7 +33,7 @@ class LoginResultHandler implements LoginListener {
                         ChangePasswdDialog.dialog.dismiss();
                     }
                     AccountService.getInstance().login(owner.owner, account, passwd, owner.callback);
-                } else if (function.equals("9")) {
+                } else if (function.equals("9") || function.equals("27")) {
                     //登录成功
                     owner.dialog.dismiss();
                     Session.setAccount(account);
@@ -66,7 +66,7 @@ class LoginResultHandler implements LoginListener {
             if (function != null && function != "" && resultCode != 0) {
                 if ("8".equals(function)) {
                     ToastUtil.showShortToast(owner.owner, "注册失败");
-                } else if ("9".equals(function)) {
+                } else if ("9".equals(function) || "27".equals(function)) {
                     ToastUtil.showShortToast(owner.owner, "登录失败");
                 } else if ("11".equals(function)) {
                 } else if ("10".equals(function)) {

@@ -31,8 +31,8 @@ public class ToastEx {
             toast = new Toast(context);
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setGravity(Gravity.BOTTOM, 0, 380);
-            toast.setView(view);
         }
+        toast.setView(view);
         handler.postDelayed(runnable, 2500);
         toast.show();
     }
@@ -49,8 +49,8 @@ public class ToastEx {
             toast = new Toast(context);
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setGravity(Gravity.BOTTOM, 0, 100);
-            toast.setView(view);
         }
+        toast.setView(view);
         handler.postDelayed(runnable, 2500);
         toast.show();
     }

@@ -133,7 +133,9 @@ public class LoginScreenTest {
         view(login.dialog, "showMore").performClick();
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         lastRow(popup).findViewById(ResourceUtil.getIdentifier(activity, "id", "itemLogin")).performClick();
-        TestSupport.waitFor("verify", () -> server.count("/api/user.php?function=27") == 1);
+        TestSupport.waitFor("relogin", () -> logins.size() == 2);
+        assertTrue(logins.get(1).startsWith("0:bob:"));
+        assertFalse(login.dialog.isShowing());
     }
 
     @Test
@@ -256,8 +258,10 @@ public class LoginScreenTest {
         AccountService service = AccountService.getInstance();
         service.requestSmsCode(activity, "13900000001", record);
         TestSupport.waitFor("sms", () -> answers.size() == 1);
+        assertFalse(LodingDialogUtil.getDialog().isShowing());
         service.resetPassword(activity, "alice", "new456", "13900000001", server.smsCode("13900000001"), record);
         TestSupport.waitFor("reset", () -> answers.size() == 2);
+        assertFalse(LodingDialogUtil.getDialog().isShowing());
         service.login(activity, "alice", "new456", record);
         service.refreshSession(activity, "t-1");
         TestSupport.waitFor("login", () -> answers.size() == 3 && server.count("/api/user.php?function=12") == 1);
