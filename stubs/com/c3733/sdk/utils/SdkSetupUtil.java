@@ -14,8 +14,8 @@ public class SdkSetupUtil {
         new File(DexLoader.getLibsDir(context)).mkdirs();
     }
 
-    /** The stand-in has no version to compare, so it always checks (and installs) its core. */
+    /** The stand-in has no version to compare: only a core that is not installed yet needs the check. */
     public static boolean needCheckUpdate(Context context) {
-        return true;
+        return !new File(DexLoader.getLibsDir(context), "core.jar").exists();
     }
 }

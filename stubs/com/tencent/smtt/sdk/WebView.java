@@ -97,6 +97,13 @@ public class WebView extends FrameLayout {
 
     private class SystemClient extends android.webkit.WebViewClient {
         @Override
+        public void onPageStarted(android.webkit.WebView view, String url, android.graphics.Bitmap favicon) {
+            if (webViewClient != null) {
+                webViewClient.onPageStarted(WebView.this, url, favicon);
+            }
+        }
+
+        @Override
         public void onPageFinished(android.webkit.WebView view, String url) {
             if (webViewClient != null) {
                 webViewClient.onPageFinished(WebView.this, url);

@@ -5,9 +5,14 @@
  */
 package com.tencent.smtt.sdk;
 
+import android.graphics.Bitmap;
+
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 public class WebViewClient {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    }
+
     public void onPageFinished(WebView view, String url) {
     }
 

@@ -195,11 +195,14 @@ public class GameSDK {
 			LightBroadcastManager.getInstance().registerReceiver(actionReceiver,
 					filter);
 			SdkSetupUtil.prepare(activity);
-			// When a check runs, the core is loaded later, after the update-done broadcast.
+			// When a check runs, the core is loaded later, after the update-done broadcast;
+			// otherwise it is loaded at once.
 			if (SdkSetupUtil.needCheckUpdate(activity)) {
 				// 检测更新。
 				DexLoader.getInstance().init(activity)
 						.checkSDKUpdate(activity);
+			} else {
+				loadCoreAndInit();
 			}
 		}
 	}

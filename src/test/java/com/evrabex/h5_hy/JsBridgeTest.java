@@ -2,8 +2,11 @@ package com.evrabex.h5_hy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.webkit.WebView;
 
@@ -13,8 +16,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J4: the page's calls of AppFunc, each function once, and the two error answers. */
+/** J4: the game page's calls of AppFunc, each function once, and the error answers (another page's too). */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest extends ServerTestBase {
     private static JSONObject call(WebView webView, String json) throws Exception {
@@ -23,6 +27,8 @@ public class JsBridgeTest extends ServerTestBase {
 
     @Test
     public void eachFunctionAnswersThroughAppFunc() throws Exception {
+        // the device id is refused to the app, as Android 10 and later do
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         WebView webView = TestSupport.startGame(server);
 
         assertEquals("com.evrabex.h5_hy", call(webView, "{\"func_name\":\"getBaseInfo\"}").getJSONObject("data").getString("package"));
@@ -47,5 +53,8 @@ public class JsBridgeTest extends ServerTestBase {
         JSONObject unknown = call(webView, "{\"func_name\":\"noSuch\"}");
         assertEquals("1", unknown.getString("code"));
         assertTrue(unknown.getString("msg").contains("noSuch"));
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://127.0.0.1/other.html", null);
+        assertEquals("1", call(webView, "{\"func_name\":\"getBaseInfo\"}").getString("code"));
     }
 }

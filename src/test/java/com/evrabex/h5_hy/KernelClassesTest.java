@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the system-kernel WebView, both AppCallJs and X5WebViewEx's debug text, called directly. */
+/** J11: the system-kernel WebView (its AppFunc answers the game page only), both AppCallJs and X5WebViewEx's debug text, called directly. */
 @RunWith(RobolectricTestRunner.class)
 public class KernelClassesTest {
 
@@ -43,6 +43,7 @@ public class KernelClassesTest {
         myWebView.loadGame();
         WebView webView = (WebView) ((ViewGroup) activity.findViewById(R.id.web_layout)).getChildAt(0);
         assertEquals(SDKConfig.GAMELOGIN_URL, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, SDKConfig.GAMELOGIN_URL, null);
 
         String ver = TestSupport.appFunc(webView, "{\"func_name\":\"getAppVer\"}");
         assertEquals(SDKConfig.API_VER, new JSONObject(ver).getJSONObject("data").getString("api_ver"));
@@ -55,6 +56,9 @@ public class KernelClassesTest {
 
         AppCallJs.send(webView, "onPay(0)");
         assertEquals("onPay(0)", shadowOf(webView).getLastEvaluatedJavascript());
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://localhost/other.html", null);
+        assertEquals("1", new JSONObject(TestSupport.appFunc(webView, "{\"func_name\":\"getAppVer\"}")).getString("code"));
     }
 
     @Test

@@ -83,7 +83,9 @@ public final class TestSupport {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor("game page", () -> systemWebView(activity) != null
                 && shadowOf(systemWebView(activity)).getLastLoadedUrl() != null);
-        return systemWebView(activity);
+        WebView webView = systemWebView(activity);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, SDKConfig.GAMELOGIN_URL, null);
+        return webView;
     }
 
     /** The system WebView inside the kernel's view, inside web_layout. */

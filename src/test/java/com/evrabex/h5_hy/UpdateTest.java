@@ -2,13 +2,16 @@ package com.evrabex.h5_hy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.evrabex.h5_hy.Config.SDKConfig;
@@ -17,6 +20,7 @@ import com.evrabex.h5_hy.Update.VersionUpdate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,18 +28,21 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
-/** J8: a newer version -> dialog -> download -> install; cancel closes; not newer -> no dialog. */
+/** J8: a newer version -> dialog (on the checking activity) -> download -> install; cancel closes; not newer or no versionCode -> no dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends ServerTestBase {
-    private Dialog checkAgain(int versionCode) throws Exception {
+    private Dialog checkAgain(Context activity, int versionCode) throws Exception {
         Field getStatus = UpdateView.class.getDeclaredField("getStatus");
         getStatus.setAccessible(true);
         getStatus.setInt(null, 0);
         server.updateVersionCode = versionCode;
-        int checks = server.count("/h5app/updateApp.php");
-        UpdateView.check(TestSupport.controller.get());
-        TestSupport.waitFor("update check", () -> server.count("/h5app/updateApp.php") == checks + 1);
+        String path = Uri.parse(SDKConfig.UPDATEAPP_URL).getPath();
+        int checks = server.count(path);
+        UpdateView.check(activity);
+        TestSupport.waitFor("update check", () -> server.count(path) == checks + 1);
         Thread.sleep(100);
         TestSupport.waitFor("answer", () -> true);
         return ShadowDialog.getLatestDialog();
@@ -68,13 +75,27 @@ public class UpdateTest extends ServerTestBase {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
 
-        Dialog cancelled = checkAgain(3);
+        Dialog cancelled = checkAgain(TestSupport.controller.get(), 3);
         assertTrue(cancelled.isShowing());
         cancelled.findViewById(R.id.tv_cancel).performClick();
         assertFalse(cancelled.isShowing());
 
         int shown = ShadowDialog.getShownDialogs().size();
-        checkAgain(1);
+        checkAgain(TestSupport.controller.get(), 1);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        // a check from another activity shows its dialog there
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog there = checkAgain(other, 3);
+        assertSame(other, there.findViewById(R.id.tv_update).getContext());
+
+        // an answer without versionCode is no newer version, and ends no thread with an exception
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        SDKConfig.UPDATEAPP_URL = server.url("/h5app/initApp.php");
+        shown = ShadowDialog.getShownDialogs().size();
+        checkAgain(other, 3);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals(new ArrayList<>(), uncaught);
     }
 }

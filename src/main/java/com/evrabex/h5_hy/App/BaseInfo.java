@@ -71,12 +71,19 @@ public class BaseInfo
                 SDKLog.e("BaseInfo.get: 收集手机信息错误！ " + e.toString());
                 e.printStackTrace();
             }
+            mContext = null;
         }
     }
 
     private static String _get_imei(){
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        return  tm.getDeviceId();
+        try
+        {
+            return  tm.getDeviceId();
+        }
+        catch (SecurityException e) { e.printStackTrace(); } // 无权读取设备号，其余信息照常收集
+
+        return null;
 
     }
 
@@ -194,7 +201,7 @@ public class BaseInfo
         {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-            if (wifiInfo != null)
+            if (wifiInfo != null && wifiInfo.getIpAddress() != 0) // 0 为WiFi未连接
             {
                 int ipAddress = wifiInfo.getIpAddress();
                 return String.format("%d.%d.%d.%d", ipAddress & 0xff, ipAddress >> 8 & 0xff, ipAddress >> 16 & 0xff, ipAddress >> 24 & 0xff);

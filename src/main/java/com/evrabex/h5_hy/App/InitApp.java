@@ -44,6 +44,7 @@ public class InitApp
                             if(initApp != null)
                             {
                                 SDKConfig.initApp(initApp);
+                                getStatus = 1;
                                 MainApp.mHandler.sendEmptyMessage(2);
 
                                 SDKLog.e("InitApp.get: APP初始化，成功");

@@ -36,6 +36,7 @@ public class MainApp {
     private static Context mContext;
     private static MyWebView myWebView;
     private static X5WebView x5WebView;
+    private static NetworkReceiver networkReceiver;
     public static AlertDialog networkConnectionErrorDialog;
 
     /**
@@ -90,6 +91,11 @@ public class MainApp {
         }
         if(null != x5WebView) {
             x5WebView.onDestroy();
+            x5WebView = null;
+        }
+        if (null != networkReceiver) {
+            mContext.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
     }
 
@@ -165,8 +171,8 @@ public class MainApp {
     }
 
     /**
-     * A new receiver is registered on every call and never unregistered here. When the network is
-     * already up, the CONNECTIVITY_ACTION broadcast is what starts the app through message 3.
+     * Each call replaces the receiver of the call before; onDestroy unregisters it. When the network
+     * is already up, the CONNECTIVITY_ACTION broadcast is what starts the app through message 3.
      */
     public static void runApp() {
         //网络状态监听器
@@ -174,7 +180,11 @@ public class MainApp {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        mContext.registerReceiver(new NetworkReceiver(), filter);
+        if (networkReceiver != null) {
+            mContext.unregisterReceiver(networkReceiver);
+        }
+        networkReceiver = new NetworkReceiver();
+        mContext.registerReceiver(networkReceiver, filter);
 
         if (!(new Connectivity(mContext)).isNetworkConnected()) {
             SDKLog.e("MainApp.onCreate: 没有检测到可用的网络连接！");
@@ -279,7 +289,7 @@ public class MainApp {
         /**
          * 加载游戏
          */
-        if (SDKConfig.GAMELOGIN_URL != null && SDKConfig.GAMELOGIN_URL != "") {
+        if (SDKConfig.GAMELOGIN_URL != null && !SDKConfig.GAMELOGIN_URL.isEmpty()) {
             SDKLog.e("MainApp._loadGame: 加载游戏，GAMELOGIN_URL => " + SDKConfig.GAMELOGIN_URL);
             if (_isUsedX5()) {
                 x5WebView.loadGame();
@@ -295,7 +305,7 @@ public class MainApp {
         /**
          * 检查更新
          */
-        if (SDKConfig.UPDATEAPP_URL != null && SDKConfig.UPDATEAPP_URL != "") {
+        if (SDKConfig.UPDATEAPP_URL != null && !SDKConfig.UPDATEAPP_URL.isEmpty()) {
             UpdateView.check(mContext);
         } else {
             SDKLog.e("MainApp._checkUpdate: 更新检查，失败！没有配置UPDATEAPP_URL！");

@@ -102,7 +102,7 @@ public class UpdateView {
 
         SDKLog.e("MainApp._checkUpdate: 更新检查，UPDATEAPP_URL => " + SDKConfig.UPDATEAPP_URL);
 
-        if (mContext == null) {
+        if (mContext != context) {
             mContext = context;
         }
 
@@ -136,7 +136,7 @@ public class UpdateView {
                         Message msg = new Message();
                         msg.what = 1;
                         Bundle bd = new Bundle();
-                        bd.putInt("versionCode", Integer.valueOf(SDKJson.getString(updateRelease, "versionCode")));
+                        bd.putInt("versionCode", updateRelease.optInt("versionCode"));
                         bd.putString("versionName", SDKJson.getString(updateRelease, "versionName"));
                         bd.putString("downloadUrl", SDKJson.getString(updateRelease, "downloadUrl"));
 

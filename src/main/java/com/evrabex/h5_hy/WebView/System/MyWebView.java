@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -35,6 +37,8 @@ public class MyWebView {
     private static WebView webView = null;
     private static Boolean isLoadWebView = false;
     private static Boolean firstLoad = false;
+    // 当前主页面的URL，AppFunc 只应答游戏主机上的页面
+    private static volatile String pageUrl = null;
 
     public MyWebView(Context context) {
         mContext = context;
@@ -65,6 +69,11 @@ public class MyWebView {
         layout.addView(webView);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
+            public void onPageStarted(WebView paramWebView, String paramString, Bitmap favicon) {
+                super.onPageStarted(paramWebView, paramString, favicon);
+                pageUrl = paramString;
+            }
+
             public void onPageFinished(WebView paramWebView, String paramString) {
                 super.onPageFinished(paramWebView, paramString);
                 iapHandler.sendEmptyMessage(1);
@@ -108,6 +117,9 @@ public class MyWebView {
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public String call(String funcPara) {
+                if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(SDKConfig.GAMELOGIN_URL).getHost())) {
+                    return "{\"code\": \"1\", \"msg\":\"not the game page\"}";
+                }
                 return new JsCallApp().parse(funcPara);
             }
         }, "AppFunc");
@@ -197,7 +209,7 @@ public class MyWebView {
             currentBackPressedTime = System.currentTimeMillis();
             mResult = true;
             if (isLoadWebView) {
-                if (webView.getUrl().contains(SDKConfig.GAMELOGIN_URL) || !webView.canGoBack()) {
+                if (webView.getUrl() == null || webView.getUrl().contains(SDKConfig.GAMELOGIN_URL) || !webView.canGoBack()) {
                     ToastEx.showBottomDown(mContext, mContext.getString(SDKResources.getStringId(mContext, "double_cancel")));
                 } else {
                     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -44,6 +45,8 @@ public class X5WebView {
 
     private static Boolean isLoadWebView = false;
     private static Boolean firstLoad = false;
+    // 当前主页面的URL，AppFunc 只应答游戏主机上的页面
+    private static volatile String pageUrl;
 
     /*
     Handler主要接受子线程发送的数据, 并用此数据配合主线程更新UI.
@@ -113,6 +116,12 @@ public class X5WebView {
         webView.setWebChromeClient(new WebChromeClient());
 
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+                pageUrl = s;
+            }
+
             @Override
             public void onPageFinished(WebView webView, String s) {
                 SDKLog.e("X5WebView.webView.onPageFinished，页面加载完成回调");
@@ -271,6 +280,8 @@ public class X5WebView {
         webView.setWebViewClient(null);
         webView.destroy();
         webView = null;
+        isLoadWebView = false;
+        firstLoad = false;
     }
 
     public void onPause()
@@ -295,7 +306,7 @@ public class X5WebView {
             currentBackPressedTime = System.currentTimeMillis();
 
             if (isLoadWebView) {
-                if (webView.getUrl().contains(SDKConfig.GAMELOGIN_URL)) {
+                if (webView.getUrl() == null || webView.getUrl().contains(SDKConfig.GAMELOGIN_URL)) {
                     ToastEx.showBottomDown(mContext, mContext.getString(SDKResources.getStringId(mContext, "double_cancel")));
                 } else if (webView.canGoBack()) {
                     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存，只从网络获取
@@ -319,6 +330,9 @@ public class X5WebView {
         mWebView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public String call(String paramString) {
+                if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(SDKConfig.GAMELOGIN_URL).getHost())) {
+                    return "{\"code\": \"1\", \"msg\":\"not the game page\"}";
+                }
                 // 拿到图标的bitmap然后交给 util.JsCallApp
                 Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.z_logo2);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
