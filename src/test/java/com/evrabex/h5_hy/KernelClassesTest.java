@@ -47,6 +47,8 @@ public class KernelClassesTest {
 
         String ver = TestSupport.appFunc(webView, "{\"func_name\":\"getAppVer\"}");
         assertEquals(SDKConfig.API_VER, new JSONObject(ver).getJSONObject("data").getString("api_ver"));
+        String init = TestSupport.appFunc(webView, "{\"func_name\":\"initSDK\",\"func_para\":{\"URL_SPECIALS\":[\"weixin://\"]}}");
+        assertEquals("OK", new JSONObject(init).getJSONObject("data").getString("URL_SPECIALS"));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, SDKConfig.GAMELOGIN_URL);
         TestSupport.waitFor("splash closed", () -> !SplashDialog.dialog_splash.isShowing());
 
