@@ -103,7 +103,7 @@ public class MainApp {
      * Returns true when either WebView's onBackKeyDown returned true. If both exist, the X5 result
      * overwrites the system one.
      */
-    public static boolean onBackKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public static boolean onBackKeyDown(int keyCode, KeyEvent event) {
         /**
          * 处理WebView的返回事件
          * if：WebView的返回事件
@@ -113,10 +113,10 @@ public class MainApp {
         Boolean handled = false;
 
         if (myWebView != null) {
-            handled = !myWebView.onBackKeyDown(paramInt,paramKeyEvent);
+            handled = !myWebView.onBackKeyDown(keyCode, event);
         }
         if (x5WebView != null) {
-            handled = !x5WebView.onBackKeyDown(paramInt, paramKeyEvent);
+            handled = !x5WebView.onBackKeyDown(keyCode, event);
         }
 
         return !handled;

@@ -7,16 +7,16 @@ import android.webkit.WebView;
 import com.evrabex.h5_hy.Utils.SDKLog;
 
 public class AppCallJs {
-	public static void send(WebView webView, String toastCall) {
+	public static void send(WebView webView, String javaScript) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			webView.evaluateJavascript(toastCall, new ValueCallback<String>() {
+			webView.evaluateJavascript(javaScript, new ValueCallback<String>() {
 				@Override
-				public void onReceiveValue(String s) {
-					SDKLog.e("callJs response: " + s);
+				public void onReceiveValue(String responseJson) {
+					SDKLog.e("callJs response: " + responseJson);
 				}
 			});
 		} else {
-			String mCall = "javascript:" + toastCall;
+			String mCall = "javascript:" + javaScript;
 			webView.loadUrl(mCall);
 		}
 	}

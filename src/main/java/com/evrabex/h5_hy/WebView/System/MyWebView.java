@@ -64,32 +64,32 @@ public class MyWebView {
     public void preLoadWebView() {
         webView = new WebView(mContext);
         CookieSyncManager.createInstance(mContext);
-        webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout layout = (LinearLayout) ((Activity) mContext).findViewById(SDKResources.getViewID(mContext, "web_layout"));
         layout.addView(webView);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
-            public void onPageStarted(WebView paramWebView, String paramString, Bitmap favicon) {
-                super.onPageStarted(paramWebView, paramString, favicon);
-                pageUrl = paramString;
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
-            public void onPageFinished(WebView paramWebView, String paramString) {
-                super.onPageFinished(paramWebView, paramString);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 iapHandler.sendEmptyMessage(1);
                 CookieSyncManager.getInstance().sync();
             }
 
-            public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (SDKConfig.URL_SPECIALS != null && SDKConfig.URL_SPECIALS.length() > 0) {
                     boolean url_specials = false;
                     for (int i = 0; i < SDKConfig.URL_SPECIALS.length(); i++) {
                         try {
                             String spec = SDKConfig.URL_SPECIALS.get(i).toString();
                             SDKLog.e("WebView.WebViewClient.shouldOverrideUrlLoading, json_array_get(" + i + "): " + spec);
-                            if (paramString.startsWith(spec)) {
+                            if (url.startsWith(spec)) {
                                 url_specials = true;
-                                SDKLog.e("WebView.WebViewClient.shouldOverrideUrlLoading, urls: " + paramString);
+                                SDKLog.e("WebView.WebViewClient.shouldOverrideUrlLoading, urls: " + url);
                                 break;
                             }
                         } catch (JSONException e) {
@@ -100,9 +100,8 @@ public class MyWebView {
                     if (url_specials) {
                         try {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
-                            Uri url = Uri.parse(paramString);
-                            intent.setData(url);
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(url));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
                             return true;
@@ -111,7 +110,7 @@ public class MyWebView {
                         }
                     }
                 }
-                return super.shouldOverrideUrlLoading(paramWebView, paramString);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
         webView.addJavascriptInterface(new Object() {
@@ -159,11 +158,11 @@ public class MyWebView {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         int mDensity = metrics.densityDpi;
-        if (mDensity == 240) {
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             webViewSettings.setDefaultZoom(ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             webViewSettings.setDefaultZoom(ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             webViewSettings.setDefaultZoom(ZoomDensity.CLOSE);
         } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
             webViewSettings.setDefaultZoom(ZoomDensity.FAR);
@@ -201,7 +200,7 @@ public class MyWebView {
     }
 
     private long currentBackPressedTime = 0;
-    public boolean onBackKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onBackKeyDown(int keyCode, KeyEvent event) {
         boolean mResult = false;
         String mUrl = webView.getUrl();
         SDKLog.e("WebView onBackKeyDown, url: " + mUrl);

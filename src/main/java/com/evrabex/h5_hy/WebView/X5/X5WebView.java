@@ -107,7 +107,7 @@ public class X5WebView {
     public void preLoadWebView()
     {
         webView = new WebView(mContext);
-        webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout webLayout = (LinearLayout) ((Activity) mContext).findViewById(SDKResources.getViewID(mContext, "web_layout"));
         webLayout.addView(webView);
@@ -117,15 +117,15 @@ public class X5WebView {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                pageUrl = s;
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
+                pageUrl = url;
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 SDKLog.e("X5WebView.webView.onPageFinished，页面加载完成回调");
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 iapHandler.sendEmptyMessage(1);
                 CookieSyncManager.getInstance().sync();
             }
@@ -167,23 +167,22 @@ public class X5WebView {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webview, String s)
+            public WebResourceResponse shouldInterceptRequest(WebView webview, String url)
             {
                 WebResourceResponse webResponse = null;
 
                 try {
                     // 将URL转成 小写字符
-                    s = s.toLowerCase();
-                    if (ADFilterTool.hasAd(mContext, s)) {
+                    url = url.toLowerCase();
+                    if (ADFilterTool.hasAd(mContext, url)) {
                         // 匹配到广告时返回空响应，拦截该请求
-                        WebResourceResponse webRes = new WebResourceResponse(null, null, null);
-                        webResponse = webRes;
+                        webResponse = new WebResourceResponse(null, null, null);
                     } else {
-                        webResponse = super.shouldInterceptRequest(webview, s);
+                        webResponse = super.shouldInterceptRequest(webview, url);
                     }
                 } catch (Exception e) {
                     SDKLog.e(e.getMessage());
-                    webResponse = super.shouldInterceptRequest(webview, s);
+                    webResponse = super.shouldInterceptRequest(webview, url);
                 }
                 return webResponse;
             }
@@ -191,8 +190,8 @@ public class X5WebView {
 
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public String call(String paramString) {
-                return (new JsCallApp()).parse(paramString);
+            public String call(String funcParam) {
+                return (new JsCallApp()).parse(funcParam);
             }
         }, "AppFunc");
 
@@ -246,11 +245,11 @@ public class X5WebView {
         wm.getDefaultDisplay().getMetrics(metrics);
 
         int mDensity = metrics.densityDpi;
-        if (mDensity == 240) {
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             webViewSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             webViewSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             webViewSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
             webViewSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -329,7 +328,7 @@ public class X5WebView {
         // 以同名 "AppFunc" 替换前面注册的 js call
         mWebView.addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public String call(String paramString) {
+            public String call(String funcParam) {
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(SDKConfig.GAMELOGIN_URL).getHost())) {
                     return "{\"code\": \"1\", \"msg\":\"not the game page\"}";
                 }
@@ -338,9 +337,9 @@ public class X5WebView {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] appResData = baos.toByteArray();
-                com.evrabex.h5_hy.util.JsCallApp.setAppResData(appResData, mContext, "1912159");
+                com.evrabex.h5_hy.util.JsCallApp.setAppResData(appResData, mContext, MainActivity.APPID);
                 LanLog.i(MainActivity.TAG, " js调用 java 进行代码处理");
-                return com.evrabex.h5_hy.util.JsCallApp.parse(paramString);
+                return com.evrabex.h5_hy.util.JsCallApp.parse(funcParam);
             }
         }, "AppFunc");
     }

@@ -42,11 +42,11 @@ public class X5WebViewEx extends WebView {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public X5WebViewEx(Context arg0, AttributeSet arg1) {
-        super(arg0, arg1);
+    public X5WebViewEx(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public X5WebViewEx(Context arg0) {
-        super(arg0);
+    public X5WebViewEx(Context context) {
+        super(context);
     }
 }
