@@ -29,7 +29,7 @@ public class PageLoadApp {
             return ;
         }
 
-        firstLoad = mContext.getSharedPreferences("first_pageload", 0);
+        firstLoad = mContext.getSharedPreferences("first_pageload", Context.MODE_PRIVATE);
         Boolean user_first = firstLoad.getBoolean("FIRST", true);
         if (user_first) {
 

@@ -27,7 +27,7 @@ public class StartApp {
 
         // Uses a different preferences file from PageLoadApp ("firstLoad" instead of
         // "first_pageload"), so the two reports are tracked separately.
-        firstLoad = mContext.getSharedPreferences("firstLoad", 0);
+        firstLoad = mContext.getSharedPreferences("firstLoad", Context.MODE_PRIVATE);
         Boolean user_first = firstLoad.getBoolean("FIRST", true);
         if (user_first) {
             if (SDKConfig.STARTAPP_URL == null || SDKConfig.STARTAPP_URL.length() <= 0) {

@@ -42,13 +42,13 @@ public class Download {
         this.broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                long l1 = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
-                long l2 = VersionUpdate.getValue(Download.this.context, "apkDownloadId");
-                SDKLog.e("Download.l1: " + l1);
-                SDKLog.e("Download.l2: " + l2);
-                if (l1 == l2) {
+                long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
+                long apkDownloadId = VersionUpdate.getValue(Download.this.context, "apkDownloadId");
+                SDKLog.e("Download.completedId: " + completedId);
+                SDKLog.e("Download.apkDownloadId: " + apkDownloadId);
+                if (completedId == apkDownloadId) {
 
-                    int status = Download.queryDownloadStatus(dm, l2);
+                    int status = Download.queryDownloadStatus(dm, apkDownloadId);
 
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         VersionUpdate.remove(context, "apkDownloadId");
@@ -87,7 +87,7 @@ public class Download {
     }
 
     public static boolean startActivity(Context context, String fileName) {
-        boolean type = false;
+        boolean started = false;
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         File file = new File(fileName);
@@ -96,10 +96,10 @@ public class Download {
             intent.setDataAndType(Uri.parse("file://" + fileName), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            type = true;
+            started = true;
         }
 
-        return type;
+        return started;
     }
 
     public void request() {

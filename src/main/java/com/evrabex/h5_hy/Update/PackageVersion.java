@@ -15,9 +15,7 @@ public class PackageVersion {
         String packageName = context.getPackageName();
 
         //获取已安装本应用的versionCode
-        int visionCode2 = getVersionCodeByPackageName(context, packageName);
-
-        return visionCode2;
+        return getVersionCodeByPackageName(context, packageName);
     }
 
     /**

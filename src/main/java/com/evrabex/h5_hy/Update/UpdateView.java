@@ -84,7 +84,7 @@ public class UpdateView {
                             "",
                             "");
 
-                };
+                }
                 download.request();
 
                 if(alertDialog != null){
@@ -116,7 +116,6 @@ public class UpdateView {
         TextView content = (TextView) view.findViewById(SDKResources.getViewID(mContext, "tv_content"));
         content.setText(mContext.getString(SDKResources.getStringId(mContext, "download_dialog_content")));
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        TextView update = (TextView) view.findViewById(SDKResources.getViewID(mContext, "tv_update"));
 
         Thread getRelease = new Thread() {
             @Override

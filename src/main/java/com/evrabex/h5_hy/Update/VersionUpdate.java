@@ -21,8 +21,7 @@ public class VersionUpdate {
 
     public static long getShared(Context context, String key, long defValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(versionKey, Context.MODE_PRIVATE);
-        long val = sharedPreferences.getLong(key, defValue);
-        return val;
+        return sharedPreferences.getLong(key, defValue);
     }
 
     public static boolean remove(Context context, String key) {

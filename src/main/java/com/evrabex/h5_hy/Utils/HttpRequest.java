@@ -27,7 +27,7 @@ public class HttpRequest {
             urlConn.setDoInput(true);
             urlConn.setUseCaches(false);
             urlConn.setRequestProperty("Accept-Encoding", "utf8");
-            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 SDKLog.e("HttpRequest.get: 添加属性 Connection:close");
                 urlConn.setRequestProperty("Connection", "close");
             }
