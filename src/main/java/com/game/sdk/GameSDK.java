@@ -70,22 +70,13 @@ public class GameSDK {
 		coreApi = DexLoader.getInstance().initCore()
 				.loadCoreApi(appContext);
 		if (coreApi == null) {
-			Context context = appContext;
-			File updateJar = new File(new StringBuilder()
-					.append(DexLoader
-							.getLibsDir(context))
-					.append(File.separator).append("update.jar")
-					.toString());
-			File coreJar = new File(new StringBuilder()
-					.append(DexLoader
-							.getLibsDir(context))
-					.append(File.separator).append("core.jar")
-					.toString());
+			File updateJar = new File(DexLoader.getLibsDir(appContext) + File.separator + "update.jar");
+			File coreJar = new File(DexLoader.getLibsDir(appContext) + File.separator + "core.jar");
 			if (updateJar.exists())
 				updateJar.delete();
 			if (coreJar.exists())
 				coreJar.delete();
-			SdkSetupUtil.prepare(context);
+			SdkSetupUtil.prepare(appContext);
 			if (initListener != null)
 				initListener.initFailure("动态库加载失败");
 		}else{
@@ -124,7 +115,7 @@ public class GameSDK {
 		} else {
 			try {
 				coreApi.exit(activity, exitCallback);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				if (exitCallback != null)
 					exitCallback.onExit();
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -233,7 +224,6 @@ public class GameSDK {
 				}
 			}
 		}
-		return;
 	}
 
 	/**
