@@ -12,8 +12,7 @@ public class AccountService {
     }
 
     public static AccountService getInstance() {
-        AccountService accountService = new AccountService();
-        return accountService;
+        return new AccountService();
     }
 
 

@@ -7,10 +7,10 @@ import com.android.sdk.lg.util.LodingDialogUtil;
 
 class LoginResultHandler implements LoginListener {
 
-    final LoginDialog owner;
+    final LoginDialog loginDialog;
 
     LoginResultHandler(LoginDialog loginDialog) {
-        this.owner = loginDialog;
+        this.loginDialog = loginDialog;
     }
 
     @Override
@@ -28,36 +28,32 @@ class LoginResultHandler implements LoginListener {
         if (resultCode == 0) {
             if (function != null && function != "") {
                 if (function.equals("10")) {
-                    ToastUtil.showShortToast(owner.owner, "修改密码成功");
+                    ToastUtil.showShortToast(loginDialog.owner, "修改密码成功");
                     if (ChangePasswdDialog.dialog != null) {
                         ChangePasswdDialog.dialog.dismiss();
                     }
-                    AccountService.getInstance().login(owner.owner, account, passwd, owner.callback);
+                    AccountService.getInstance().login(loginDialog.owner, account, passwd, loginDialog.callback);
                 } else if (function.equals("9") || function.equals("27")) {
                     //登录成功
-                    owner.dialog.dismiss();
+                    loginDialog.dialog.dismiss();
                     Session.setAccount(account);
                     Session.setUserId(userid);
                     UserStore.saveUser(userBean);
-                    owner.listener.onLoginCompleted(resultCode, account, userid);
+                    loginDialog.listener.onLoginCompleted(resultCode, account, userid);
                     if (TextUtils.isEmpty(mobile)) {
                         BindMobileDialog bindPhoneDialog = new BindMobileDialog();
-                        bindPhoneDialog.show(owner.owner, null);
+                        bindPhoneDialog.show(loginDialog.owner, null);
                     }
                 } else if (function.equals("11")) {
                     //快速登录: 提示账号和密码, 然后登录
-                    if (function != null && function != "") {
-                        if (function.equals("11")) {
-                            ToastUtil.showLongToast(owner.owner, String.format("您的账号是:%s , 密码是:%s ,请牢记", account, passwd));
-                        }
-                    }
-                    AccountService.getInstance().login(owner.owner, account, passwd, owner.callback);
+                    ToastUtil.showLongToast(loginDialog.owner, String.format("您的账号是:%s , 密码是:%s ,请牢记", account, passwd));
+                    AccountService.getInstance().login(loginDialog.owner, account, passwd, loginDialog.callback);
                 } else if (function.equals("8")) {
                     //注册成功
                     if (RegisterDialog.dialog != null) {
                         RegisterDialog.dialog.dismiss();
                     }
-                    AccountService.getInstance().login(owner.owner, account, passwd, owner.callback);
+                    AccountService.getInstance().login(loginDialog.owner, account, passwd, loginDialog.callback);
                 } else if (function.equals("12")) {
                     //刷新session
                 }
@@ -65,15 +61,15 @@ class LoginResultHandler implements LoginListener {
         } else {
             if (function != null && function != "" && resultCode != 0) {
                 if ("8".equals(function)) {
-                    ToastUtil.showShortToast(owner.owner, "注册失败");
+                    ToastUtil.showShortToast(loginDialog.owner, "注册失败");
                 } else if ("9".equals(function) || "27".equals(function)) {
-                    ToastUtil.showShortToast(owner.owner, "登录失败");
+                    ToastUtil.showShortToast(loginDialog.owner, "登录失败");
                 } else if ("11".equals(function)) {
                 } else if ("10".equals(function)) {
                     if (1 == resultCode) {
-                        ToastUtil.showShortToast(owner.owner, "原密码错误");
+                        ToastUtil.showShortToast(loginDialog.owner, "原密码错误");
                     } else {
-                        ToastUtil.showShortToast(owner.owner, "修改失败");
+                        ToastUtil.showShortToast(loginDialog.owner, "修改失败");
                     }
                 }
             }

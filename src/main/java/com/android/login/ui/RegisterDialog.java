@@ -33,7 +33,7 @@ public class RegisterDialog implements View.OnClickListener {
         Window window = dialog.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.findViewById(ResourceUtil.getIdentifier(context, "id", "registerBackToLogin")).setOnClickListener(this);
-        ((TextView) window.findViewById(ResourceUtil.getIdentifier(context, "id", "register_passwd_eye_1"))).setOnClickListener(this);
+        window.findViewById(ResourceUtil.getIdentifier(context, "id", "register_passwd_eye_1")).setOnClickListener(this);
         TextView status = (TextView) window.findViewById(ResourceUtil.getIdentifier(context, "id", "register_passwd_eye_2"));
         status.setTag("close");
         status.setOnClickListener(this);

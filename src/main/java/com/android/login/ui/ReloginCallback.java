@@ -4,10 +4,10 @@ import com.android.sdk.lg.port.UserBean;
 
 class ReloginCallback implements UserBeanCallback {
 
-    final LoginDialog owner;
+    final LoginDialog loginDialog;
 
     ReloginCallback(LoginDialog loginDialog) {
-        this.owner = loginDialog;
+        this.loginDialog = loginDialog;
     }
 
     @Override
@@ -17,6 +17,6 @@ class ReloginCallback implements UserBeanCallback {
     }
 
     public void relogin(UserBean user) {
-        AccountService.getInstance().verifyAccount(owner.owner, user.getAccount(), user.getPasswd(), owner.callback);
+        AccountService.getInstance().verifyAccount(loginDialog.owner, user.getAccount(), user.getPasswd(), loginDialog.callback);
     }
 }
