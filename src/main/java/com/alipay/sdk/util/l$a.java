@@ -9,7 +9,7 @@ import android.text.TextUtils;
  */
 public final class l$a {
 
-    public Signature[] a_3;
+    public Signature[] signatures;
 
     public int b;
 
@@ -18,11 +18,11 @@ public final class l$a {
      */
     public final boolean a() {
         // A null or empty signature array counts as no mismatch.
-        if (a_3 == null || a_3.length <= 0) {
+        if (signatures == null || signatures.length <= 0) {
             return false;
         }
-        for (int i = 0; i < a_3.length; i++) {
-            String publicKey = l.a(a_3[i].toByteArray());
+        for (int i = 0; i < signatures.length; i++) {
+            String publicKey = l.a(signatures[i].toByteArray());
             // A null key from l.a is skipped, not treated as a mismatch; only a non-null key that
             // differs from the expected string triggers reporting.
             if (publicKey != null && !TextUtils.equals(publicKey, "b6cbad6cbd5ed0d209afc69ad3b7a617efaae9b3c47eabe0be42d924936fa78c8001b1fd74b079e5ff9690061dacfa4768e981a526b9ca77156ca36251cf2f906d105481374998a7e6e6e18f75ca98b8ed2eaf86ff402c874cca0a263053f22237858206867d210020daa38c48b20cc9dfd82b44a51aeb5db459b22794e2d649")) {

@@ -66,7 +66,7 @@ public class SignatureCheckTest {
 
     private static boolean check(Signature... signatures) {
         l$a check = new l$a();
-        check.a_3 = signatures;
+        check.signatures = signatures;
         return check.a();
     }
 
